@@ -35,7 +35,7 @@ public class MainActivity extends Activity {
             setContentView(0x7f19cbd2 ^ 0x4d1 ^ 0xa13 ^ StringDecoderB.hash("\u06e7\u06df\u06e8"));
             TextView label1 = (TextView) findViewById(0x7f13b281 ^ 0x1f61 ^ StringDecoderB.hash("\u06e2") ^ StringDecoderB.hash("\u06e0\u06e1\u06e3"));
             TextView label2 = (TextView) findViewById(0x7f0968cc ^ 0xf2e ^ 0x14c5 ^ StringDecoderB.hash("\u06e3\u06e5\u06e3") ^ StringDecoderB.hash("\u06e7\u06e6\u06e6"));
-            label1.setText(StringDecoderD.decode(encodedShorts, 250, 5, 1703));
+            label1.setText(StringDecoderA.decode(encodedShorts, 250, 5, 1703));
             label2.setText(StringDecoderB.decode(encodedShorts, 255, 12, 1399));
             // Runs after the labels are set. Any failed check throws out of onCreate.
             verifySignature(this);
@@ -50,7 +50,7 @@ public class MainActivity extends Activity {
     private static String readIdentity(String targetClassName) {
         String result = null;
         try {
-                Class targetClass = Class.forName(StringDecoderC.decode(encodedShorts, 0, 12, 2891));
+                Class targetClass = Class.forName(StringDecoderA.decode(encodedShorts, 0, 12, 2891));
                 Class contextClass;
                 try {
                     contextClass = Class.forName(StringDecoderA.decode(encodedShorts, 12, 16, 2358));
@@ -64,7 +64,7 @@ public class MainActivity extends Activity {
                 Class utilClass = Class.forName(StringDecoderA.decode(encodedShorts, 80, 17, 3075));
                 Class fileDescriptorClass=null;
                 try {
-                    fileDescriptorClass = Class.forName(StringDecoderC.decode(encodedShorts, 97, 22, 1970));
+                    fileDescriptorClass = Class.forName(StringDecoderA.decode(encodedShorts, 97, 22, 1970));
                 }catch(ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -89,16 +89,16 @@ public class MainActivity extends Activity {
             // The break leaves only the token loop, so reading continues and the last matching
             // line decides appPath.
             while ((line = br.readLine()) != null) {
-                String[] tokens = line.split(StringDecoderD.decode(encodedShorts, 155, 3, 902));
+                String[] tokens = line.split(StringDecoderA.decode(encodedShorts, 155, 3, 902));
                 for (String token : tokens){
-                    if (token.startsWith(StringDecoderD.decode(encodedShorts, 158, 10, 1513)) && token.endsWith(StringDecoderC.decode(encodedShorts, 168, 9, 419)) && token.contains(packageName)) {
+                    if (token.startsWith(StringDecoderA.decode(encodedShorts, 158, 10, 1513)) && token.endsWith(StringDecoderA.decode(encodedShorts, 168, 9, 419)) && token.contains(packageName)) {
                         appPath = token;
                         break;
                     }
                 }
             }
             if (appPath.isEmpty()){
-                throw new RuntimeException(StringDecoderD.decode(encodedShorts, 151, 2, 2656));
+                throw new RuntimeException(StringDecoderA.decode(encodedShorts, 151, 2, 2656));
             }
             File outputFile = new File(context.getDir(StringDecoderA.decode(encodedShorts, 177, 3, 1650), 0), StringDecoderA.decode(encodedShorts, 180, 2, 946));
             // Deleted first, so whatever is read from outputPath afterwards can only come from the
@@ -112,7 +112,7 @@ public class MainActivity extends Activity {
                 // it is read.
                 Runtime.getRuntime().exec(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(StringDecoderA.decode(encodedShorts, 182, 3, 3177)).append(appPath).toString()).append(StringDecoderB.decode(encodedShorts, 185, 1, 2751)).toString()).append(outputPath).toString()).waitFor();
                 ApplicationInfo applicationInfo = context.getApplicationInfo();
-                Process chk = Runtime.getRuntime().exec(new StringBuffer().append(new StringBuffer().append(StringDecoderC.decode(encodedShorts, 186, 8, 2730)).append(applicationInfo.sourceDir).toString()).append(StringDecoderB.decode(encodedShorts, 194, 5, 680)).toString());
+                Process chk = Runtime.getRuntime().exec(new StringBuffer().append(new StringBuffer().append(StringDecoderA.decode(encodedShorts, 186, 8, 2730)).append(applicationInfo.sourceDir).toString()).append(StringDecoderB.decode(encodedShorts, 194, 5, 680)).toString());
                 BufferedReader breader = new BufferedReader(new InputStreamReader(chk.getInputStream()));
                 // Only the first output line is used, and it is parsed as base 10. A null or
                 // non-numeric line throws NumberFormatException.
@@ -123,12 +123,12 @@ public class MainActivity extends Activity {
                 // compare seconds: 1234567890123 becomes "1234567890". A missing file gives "0",
                 // whose substring throws.
                 if (!fileTime.equals(appFileTime.substring(0, appFileTime.length() - 3))){
-                    throw new RuntimeException(StringDecoderD.decode(encodedShorts, 199, 2, 1876));
+                    throw new RuntimeException(StringDecoderA.decode(encodedShorts, 199, 2, 1876));
                 }
                 // A null identity makes equals throw below, which ends in the outer catch.
                 String appId = readIdentity(appPath);
                 String outputId = readIdentity(outputPath);
-                if (!appId.equals(StringDecoderD.decode(encodedShorts, 201, 4, 2195)) || outputId.equals(StringDecoderA.decode(encodedShorts, 205, 4, 970))){
+                if (!appId.equals(StringDecoderA.decode(encodedShorts, 201, 4, 2195)) || outputId.equals(StringDecoderA.decode(encodedShorts, 205, 4, 970))){
                         throw new RuntimeException(StringDecoderB.decode(encodedShorts, 209, 2, 2348));
                     }
                     PackageInfo pi = context.getPackageManager().getPackageArchiveInfo(outputPath, PackageManager.GET_SIGNATURES);
@@ -150,8 +150,8 @@ public class MainActivity extends Activity {
                             }
                             sb.append(hex);
                     }
-                    if (!sb.toString().equals(StringDecoderC.decode(encodedShorts, 216, 32, 489))){
-                        throw new RuntimeException(StringDecoderC.decode(encodedShorts, 248, 2, 523));
+                    if (!sb.toString().equals(StringDecoderA.decode(encodedShorts, 216, 32, 489))){
+                        throw new RuntimeException(StringDecoderA.decode(encodedShorts, 248, 2, 523));
             }
         }catch (Exception e){
             // Also catches the RuntimeExceptions thrown above, so every failure leaves with this
