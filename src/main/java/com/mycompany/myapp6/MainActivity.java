@@ -33,8 +33,8 @@ public class MainActivity extends Activity {
             // literal string. Changing any constant or literal changes which resource is looked
             // up.
             setContentView(0x7f19cbd2 ^ 0x4d1 ^ 0xa13 ^ StringDecoderB.hash("\u06e7\u06df\u06e8"));
-            TextView label1 = (TextView) findViewById(0x7f13b281 ^ 0x1f61 ^ StringDecoderB.hash("\u06e2") ^ StringDecoderB.hash("\u06e0\u06e1\u06e3"));
-            TextView label2 = (TextView) findViewById(0x7f0968cc ^ 0xf2e ^ 0x14c5 ^ StringDecoderB.hash("\u06e3\u06e5\u06e3") ^ StringDecoderB.hash("\u06e7\u06e6\u06e6"));
+            TextView label1 = findViewById(0x7f13b281 ^ 0x1f61 ^ StringDecoderB.hash("\u06e2") ^ StringDecoderB.hash("\u06e0\u06e1\u06e3"));
+            TextView label2 = findViewById(0x7f0968cc ^ 0xf2e ^ 0x14c5 ^ StringDecoderB.hash("\u06e3\u06e5\u06e3") ^ StringDecoderB.hash("\u06e7\u06e6\u06e6"));
             label1.setText(StringDecoderA.decode(encodedShorts, 250, 5, 1703));
             label2.setText(StringDecoderB.decode(encodedShorts, 255, 12, 1399));
             // Runs after the labels are set. Any failed check throws out of onCreate.
