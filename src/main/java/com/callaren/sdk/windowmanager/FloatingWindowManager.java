@@ -205,9 +205,9 @@ public class FloatingWindowManager {
 
 	public static void showUserCenterDialog(final Activity activity) {
 		int themeId = ResourceUtil.getStyleIdentifer(activity, "userCenterDialogStyle");
-		Dialog mUserCenterDialog = new MrUserCenterDialog(activity, themeId);
+		Dialog userCenterDialog = new MrUserCenterDialog(activity, themeId);
 
-		mUserCenterDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+		userCenterDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
 				String token = MrLoginTokenUtil.getLoginToken(activity);
@@ -226,7 +226,7 @@ public class FloatingWindowManager {
 				}
 			}
 		});
-		mUserCenterDialog.show();
+		userCenterDialog.show();
 	}
 
 
