@@ -1,8 +1,6 @@
 package com.callaren.sdk.stub;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -61,7 +59,7 @@ public class SignInServer {
 	private JSONObject login(HttpExchange exchange) throws IOException, JSONException {
 		JSONObject info;
 		try {
-			info = new JSONObject(read(exchange.getRequestBody()));
+			info = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
 		} catch (JSONException e) {
 			info = new JSONObject();
 		}
@@ -86,14 +84,5 @@ public class SignInServer {
 			}
 		}
 		return "";
-	}
-
-	private static String read(InputStream in) throws IOException {
-		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-		byte[] chunk = new byte[4096];
-		for (int n; (n = in.read(chunk)) != -1;) {
-			buffer.write(chunk, 0, n);
-		}
-		return buffer.toString("UTF-8");
 	}
 }
